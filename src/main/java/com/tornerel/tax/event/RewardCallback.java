@@ -1,0 +1,76 @@
+package com.tornerel.tax.event;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tornerel.tax.cipher.Decryptor;
+import com.tornerel.tax.api.TorneRelAds;
+import com.tornerel.tax.ads.RewardReportListener;
+import com.tornerel.tax.log.LogUtil;
+import com.tornerel.tax.net.request.HttpCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RewardCallback implements HttpCallback {
+	public final String adUnitId;
+	public final EventReporter.ReportListener listener;
+	public final Context context;
+	public final String placement;
+	public final JSONObject requestParams;
+
+	public RewardCallback(String adUnitId, EventReporter.ReportListener listener, Context context, String placement, JSONObject requestParams) {
+		this.adUnitId = adUnitId;
+		this.listener = listener;
+		this.context = context;
+		this.placement = placement;
+		this.requestParams = requestParams;
+	}
+
+	@Override
+	public void onResult(int code, String message, String data) {
+		if (code >= 200 && code < 400) {
+			LogUtil.iv(Decryptor.decrypt(new byte[]{}, new byte[]{-115, 6}), adUnitId + Decryptor.decrypt(new byte[]{}, new byte[]{}) + code + Decryptor.decrypt(new byte[]{}, new byte[]{-41, -22}) + message);
+			if (listener != null) {
+				EventReporter.ReportListener listener = this.listener;
+				RewardReportListener l = (RewardReportListener) listener;
+				if (!TextUtils.isEmpty(data)) {
+					try {
+						JSONObject jo = new JSONObject(data);
+						// 结果用is_valid字段标记
+						if (jo.optBoolean("is_valid")) {
+							l.ad.rewardListener.onAdReward(); // send a reward
+						} else {
+							l.ad.rewardListener.onAdRewardFailed();
+						}
+					} catch (JSONException e) {
+						l.ad.rewardListener.onAdRewardFailed();
+						throw new RuntimeException(e);
+					}
+				} else {
+					l.ad.rewardListener.onAdRewardFailed();
+				}
+			}
+			ReportManager.getInstance(context).flush();
+		} else {
+			LogUtil.iv(Decryptor.decrypt(new byte[]{}, new byte[]{-16, -10}), adUnitId + Decryptor.decrypt(new byte[]{}, new byte[]{}) + code + Decryptor.decrypt(new byte[]{}, new byte[]{-111, -65}) + message + Decryptor.decrypt(new byte[]{}, new byte[]{-96, 103}) + placement);
+			if (listener != null) {
+				EventReporter.ReportListener listener = this.listener;
+				RewardReportListener l = (RewardReportListener) listener;
+				l.ad.rewardListener.onAdRewardFailed();
+			}
+			// report the failure
+			try {
+				requestParams.put(Decryptor.decrypt(new byte[]{}, new byte[]{53, -7}), placement);
+				requestParams.put(Decryptor.decrypt(new byte[]{}, new byte[]{-58, 60}), Decryptor.decrypt(new byte[]{}, new byte[]{-46, -80}));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			if (context != null) {
+				ReportManager.getInstance(context).report(requestParams.toString());
+			} else {
+				ReportManager.getInstance(TorneRelAds.getContext()).report(requestParams.toString());
+			}
+		}
+	}
+}
