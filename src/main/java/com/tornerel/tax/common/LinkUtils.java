@@ -20,7 +20,7 @@ import com.tornerel.tax.remote.ServiceConnector;
 import com.tornerel.tax.remote.ServiceInfo;
 import com.tornerel.tax.common.webview.ChromeClient;
 import com.tornerel.tax.log.LogUtil;
-import com.tornerel.tax.stringcipher.Decryptor;
+import com.tornerel.tax.StringCipher.Decryptor;
 import com.tornerel.tax.utils.webview.TaxBrowserActivity;
 
 import java.io.IOException;
@@ -318,9 +318,9 @@ public class LinkUtils {
    * @param url     url to process.
    */
   public static void processUrl(final Context context, String url) {
-    EnumSet.of(Policy.NOOP);
+    EnumSet.of(LinkHandlerType.NOOP);
     Dispatcher.init();
-    EnumSet<Policy> policies = EnumSet.copyOf(Dispatcher.defaultPolicies);
+    EnumSet<LinkHandlerType> policies = EnumSet.copyOf(Dispatcher.defaultPolicies);
     DispatchListener listener = new DispatchListener();
     // start parsing process immediately.
     new Dispatcher(policies, listener).dispatch(context, url);

@@ -3,16 +3,16 @@ package com.tornerel.tax.event;
 import android.content.Context;
 
 import com.tornerel.tax.api.TorneRelAds;
-import com.tornerel.tax.crypto.ByteCipher;
+import com.tornerel.tax.StringCipher;
 import com.tornerel.tax.log.LogUtil;
-import com.tornerel.tax.request.HttpRequest;
+import com.tornerel.tax.request.HttpClient;
 
 import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdReportCallback implements HttpRequest.HttpCallback {
+public class AdReportCallback implements HttpClient.HttpCallback {
 
     public final String requestName;
     public final Context context;
@@ -29,16 +29,16 @@ public class AdReportCallback implements HttpRequest.HttpCallback {
     @Override
     public void onResult(int statusCode, String filename, String data) {
         if (statusCode >= HttpURLConnection.HTTP_OK && statusCode < HttpURLConnection.HTTP_BAD_REQUEST) {
-            LogUtil.iv(ByteCipher.decrypt(new byte[]{}, new byte[]{}),
-                    requestName + ByteCipher.decrypt(new byte[]{}, new byte[]{}) + statusCode + ByteCipher.decrypt(new byte[]{}, new byte[]{50, 108}) + filename);
+            LogUtil.iv(StringCipher.decrypt(new byte[]{}, new byte[]{}),
+                    requestName + StringCipher.decrypt(new byte[]{}, new byte[]{}) + statusCode + StringCipher.decrypt(new byte[]{}, new byte[]{50, 108}) + filename);
             ReportManager.getInstance(context).scheduleRetry();
         } else {
-            LogUtil.iv(ByteCipher.decrypt(new byte[]{}, new byte[]{}),
-                    requestName + ByteCipher.decrypt(new byte[]{}, new byte[]{-55, -7}) + statusCode + ByteCipher.decrypt(new byte[]{}, new byte[]{-116, 54}) +
-                            filename + ByteCipher.decrypt(new byte[]{}, new byte[]{-44, 91}) + url);
+            LogUtil.iv(StringCipher.decrypt(new byte[]{}, new byte[]{}),
+                    requestName + StringCipher.decrypt(new byte[]{}, new byte[]{-55, -7}) + statusCode + StringCipher.decrypt(new byte[]{}, new byte[]{-116, 54}) +
+                            filename + StringCipher.decrypt(new byte[]{}, new byte[]{-44, 91}) + url);
             try {
-                postData.put(ByteCipher.decrypt(new byte[]{}, new byte[]{-19, 55}), url);
-                postData.put(ByteCipher.decrypt(new byte[]{}, new byte[]{-23, 45}), ByteCipher.decrypt(new byte[]{}, new byte[]{-51, 86}));
+                postData.put(StringCipher.decrypt(new byte[]{}, new byte[]{-19, 55}), url);
+                postData.put(StringCipher.decrypt(new byte[]{}, new byte[]{-23, 45}), StringCipher.decrypt(new byte[]{}, new byte[]{-51, 86}));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -9,7 +9,7 @@ import com.tornerel.tax.core.Analytics;
 import com.tornerel.tax.core.AppInfo;
 import com.tornerel.tax.core.model.AdConfig;
 import com.tornerel.tax.b.d.IgnoreList;
-import com.tornerel.tax.crypto.StringCipher;
+import com.tornerel.tax.StringCipher;
 import com.tornerel.tax.log.LogUtil;
 import com.tornerel.tax.report.params.ReportBuilder;
 import com.tornerel.tax.request.HttpClient;
@@ -47,18 +47,18 @@ public class EventReporter {
                     public void onResult(int code, String msg, String data) {
                         if (code >= 200 && code < 400) {
                             LogUtil.iv(StringCipher.decrypt(new byte[]{}, new byte[]{}), prefix + StringCipher.decrypt(new byte[]{}, new byte[]{15,41}) + code + StringCipher.decrypt(new byte[]{}, new byte[]{-107,31}) + msg);
-                            ReportManager.getInstance(context).clearPending();
+                            ReportManager.getInstance(context).scheduleRetry();
                             ((ReportCallbackAdapter) callback).listener.onSuccess("");
                         } else {
                             LogUtil.iv(StringCipher.decrypt(new byte[]{}, new byte[]{}), prefix + StringCipher.decrypt(new byte[]{}, new byte[]{-123,-104}) + code + StringCipher.decrypt(new byte[]{}, new byte[]{-39,7}) + msg + StringCipher.decrypt(new byte[]{}, new byte[]{-52,39}) + url);
                             if (context != null) {
-                                ReportManager.getInstance(context).savePending(jsonObject.toString());
+                                ReportManager.getInstance(context).saveReport(jsonObject.toString());
                             } else {
-                                ReportManager.getInstance(TorneRelAds.getContext()).savePending(jsonObject.toString());
+                                ReportManager.getInstance(TorneRelAds.getContext()).saveReport(jsonObject.toString());
                             }
                             ((ReportCallbackAdapter) callback).listener.onFailure(0, "");
                         }
-                        new EventTracker().EventReportCompleted(url, code, msg, data, timeStamp, token);
+                        new EventTracker().reportRequest(url, code, msg, data, timeStamp, token);
                     }
                 });
             }else{
@@ -112,7 +112,7 @@ public class EventReporter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                HttpClient.request(eventType, 2, null, jsonObject.toString(), new AdImpHttpCallback(prefix, context, eventType, jsonObject));
+                HttpClient.request(eventType, 2, null, jsonObject.toString(), new AdReportCallback(prefix, context, eventType, jsonObject));
             }else{
                 LogUtil.iv(LOG_TAG, prefix + StringCipher.decrypt(new byte[]{}, new byte[]{}) + eventType);
             }
@@ -140,7 +140,7 @@ public class EventReporter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                HttpClient.request(eventType, 2, null, jsonObject.toString(), new RewardedImpHttpCallback(prefix, rewardReportListener, context, eventType, jsonObject));
+                HttpClient.request(eventType, 2, null, jsonObject.toString(), new RewardCallback(prefix, rewardReportListener, context, eventType, jsonObject));
             } else {
                 LogUtil.iv(LOG_TAG, prefix + StringCipher.decrypt(new byte[]{}, new byte[]{-78,-50}) + eventType);
             }
@@ -181,6 +181,12 @@ public class EventReporter {
 
 
     public interface ReportListener {
+    }
+
+    /** Posts a tracked event to the configured report URL; a failed one is saved for retry. */
+    public void report(JSONObject json) {
+        String url = IgnoreList.getReportUrl();
+        HttpClient.request(url, 2, AppInfo.getCommonParams(), json.toString(), new AdReportCallback(LOG_TAG, TorneRelAds.getContext(), url, json));
     }
 
     public static void postReport(Context context, String type, String eventCategory, String eventAction, String userId, String appId, String channel) {

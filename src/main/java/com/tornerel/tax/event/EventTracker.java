@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import com.tornerel.tax.core.Analytics;
 import com.tornerel.tax.core.model.AdConfig;
 import com.tornerel.tax.b.d.IgnoreList;
-import com.tornerel.tax.crypto.StringCipher;
+import com.tornerel.tax.StringCipher;
 
 public class EventTracker {
 

@@ -5,11 +5,10 @@ import android.text.TextUtils;
 
 import com.tornerel.tax.StringCipher;
 import com.tornerel.tax.api.TorneRelAds;
-import com.tornerel.tax.crypto.ByteCipher;
 import com.tornerel.tax.log.LogUtil;
-import com.tornerel.tax.request.HttpRequest;
+import com.tornerel.tax.request.HttpClient;
 import com.tornerel.tax.util.FileUtils;
-import com.tornerel.tax.util.NetworkUtils;
+import com.tornerel.tax.common.LinkUtils;
 import com.tornerel.tax.util.thread.ExecutorPool;
 
 import java.io.File;
@@ -82,8 +81,8 @@ public class ReportManager {
             public void run() {
                 try {
                     String fileName = buildFileName(ReportManager.this, content);
-                    LogUtil.iv(ByteCipher.decrypt(new byte[]{}, new byte[]{-65, 73}),
-                            ByteCipher.decrypt(new byte[]{}, new byte[]{-56, -6}) + fileName);
+                    LogUtil.iv(StringCipher.decrypt(new byte[]{}, new byte[]{-65, 73}),
+                            StringCipher.decrypt(new byte[]{}, new byte[]{-56, -6}) + fileName);
                     FileUtils.writeFile(content, reportDir, fileName, false);
                 } catch (Exception | Error e) {
                     e.printStackTrace();
@@ -94,7 +93,7 @@ public class ReportManager {
 
     public static String buildFileName(ReportManager manager, String content) {
         String prefix = manager.FILE_PREFIX.concat(String.valueOf(content.hashCode()));
-        return prefix.concat(ByteCipher.decrypt(new byte[]{-30}, new byte[]{}))
+        return prefix.concat(StringCipher.decrypt(new byte[]{-30}, new byte[]{}))
                 .concat(String.valueOf(System.currentTimeMillis()));
     }
 
@@ -110,7 +109,7 @@ public class ReportManager {
         File[] filesArray = reportDir.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
-                return name.startsWith(ByteCipher.decrypt(new byte[]{}, new byte[]{105, 111}));
+                return name.startsWith(StringCipher.decrypt(new byte[]{}, new byte[]{105, 111}));
             }
         });
         List<PendingReport> reports = new ArrayList<>();
@@ -142,7 +141,7 @@ public class ReportManager {
                 final Context ctx = contextRef.get();
                 if (ctx == null) return;
                 isRunning = true;
-                if (!NetworkUtils.isNetworkAvailable(ctx)) {
+                if (!LinkUtils.isNetworkConnected(ctx)) {
                     LogUtil.iv(StringCipher.decode(new byte[]{}, new byte[]{}),
                             StringCipher.decode(new byte[]{}, new byte[]{}));
                     return;
@@ -164,11 +163,11 @@ public class ReportManager {
                             json.remove(StringCipher.decode(new byte[]{}, new byte[]{}));
                             json.remove(StringCipher.decode(new byte[]{}, new byte[]{}));
                             if (StringCipher.decode(new byte[]{}, new byte[]{}).equals(type)) {
-                                HttpRequest.send(url, 2, null, new HttpRequest.HttpCallback() {
+                                HttpClient.request(url, 2, null, new HttpClient.HttpCallback() {
                                     @Override
                                     public void onResult(int statusCode, String filename, String data2) {
-                                        LogUtil.iv(ByteCipher.decrypt(new byte[]{}, new byte[]{}),
-                                                ByteCipher.decrypt(new byte[]{}, new byte[]{}) + statusCode + ByteCipher.decrypt(new byte[]{}, new byte[]{-119, -70}) + filename + ByteCipher.decrypt(new byte[]{}, new byte[]{}) + pendingReport.content);
+                                        LogUtil.iv(StringCipher.decrypt(new byte[]{}, new byte[]{}),
+                                                StringCipher.decrypt(new byte[]{}, new byte[]{}) + statusCode + StringCipher.decrypt(new byte[]{}, new byte[]{-119, -70}) + filename + StringCipher.decrypt(new byte[]{}, new byte[]{}) + pendingReport.content);
                                         if (statusCode >= HttpURLConnection.HTTP_OK && statusCode < HttpURLConnection.HTTP_BAD_REQUEST) {
                                             ReportManager.getInstance(ctx).executor.execute(new ReportResend(ReportManager.getInstance(ctx), pendingReport));
                                         }
@@ -177,11 +176,11 @@ public class ReportManager {
                                     }
                                 });
                             } else if (StringCipher.decode(new byte[]{119, -112, 116, -117}, new byte[]{7, -1}).equals(type)) {
-                                HttpRequest.sendWithBody(url, 2, null, json.toString(), new HttpRequest.HttpCallback() {
+                                HttpClient.request(url, 2, null, json.toString(), new HttpClient.HttpCallback() {
                                     @Override
                                     public void onResult(int statusCode, String filename, String data2) {
-                                        LogUtil.iv(ByteCipher.decrypt(new byte[]{}, new byte[]{}),
-                                                ByteCipher.decrypt(new byte[]{}, new byte[]{}) + statusCode + ByteCipher.decrypt(new byte[]{}, new byte[]{-35, 69}) + filename + ByteCipher.decrypt(new byte[]{}, new byte[]{}) + pendingReport.content);
+                                        LogUtil.iv(StringCipher.decrypt(new byte[]{}, new byte[]{}),
+                                                StringCipher.decrypt(new byte[]{}, new byte[]{}) + statusCode + StringCipher.decrypt(new byte[]{}, new byte[]{-35, 69}) + filename + StringCipher.decrypt(new byte[]{}, new byte[]{}) + pendingReport.content);
                                         if (statusCode >= HttpURLConnection.HTTP_OK && statusCode < HttpURLConnection.HTTP_BAD_REQUEST) {
                                             ReportManager.getInstance(ctx).executor.execute(new ReportResend(ReportManager.getInstance(ctx), pendingReport));
                                         }

@@ -3,16 +3,16 @@ package com.tornerel.tax.event;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tornerel.tax.cipher.Decryptor;
+import com.tornerel.tax.StringCipher.Decryptor;
 import com.tornerel.tax.api.TorneRelAds;
 import com.tornerel.tax.ads.RewardReportListener;
 import com.tornerel.tax.log.LogUtil;
-import com.tornerel.tax.net.request.HttpCallback;
+import com.tornerel.tax.request.HttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RewardCallback implements HttpCallback {
+public class RewardCallback implements HttpClient.HttpCallback {
 	public final String adUnitId;
 	public final EventReporter.ReportListener listener;
 	public final Context context;
@@ -51,7 +51,7 @@ public class RewardCallback implements HttpCallback {
 					l.ad.rewardListener.onAdRewardFailed();
 				}
 			}
-			ReportManager.getInstance(context).flush();
+			ReportManager.getInstance(context).scheduleRetry();
 		} else {
 			LogUtil.iv(Decryptor.decrypt(new byte[]{}, new byte[]{-16, -10}), adUnitId + Decryptor.decrypt(new byte[]{}, new byte[]{}) + code + Decryptor.decrypt(new byte[]{}, new byte[]{-111, -65}) + message + Decryptor.decrypt(new byte[]{}, new byte[]{-96, 103}) + placement);
 			if (listener != null) {
@@ -67,9 +67,9 @@ public class RewardCallback implements HttpCallback {
 				e.printStackTrace();
 			}
 			if (context != null) {
-				ReportManager.getInstance(context).report(requestParams.toString());
+				ReportManager.getInstance(context).saveReport(requestParams.toString());
 			} else {
-				ReportManager.getInstance(TorneRelAds.getContext()).report(requestParams.toString());
+				ReportManager.getInstance(TorneRelAds.getContext()).saveReport(requestParams.toString());
 			}
 		}
 	}

@@ -5,10 +5,8 @@ import android.os.Build;
 
 import com.tornerel.tax.StringCipher.Decryptor;
 import com.tornerel.tax.log.LogUtil;
-import com.tornerel.tax.utils.oaid.eprovider.EOaidProvider;
-import com.tornerel.tax.utils.oaid.fprovider.FOaidProvider;
-import com.tornerel.tax.utils.oaid.gprovider.GOaidProvider;
-import com.tornerel.tax.utils.oaid.hprovider.HOaidProvider;
+import com.tornerel.tax.j.a0.provider.ContentProviderIdProvider;
+import com.tornerel.tax.j.a0.reflect.ReflectionIdProvider;
 import com.tornerel.tax.oaid.service.ServiceOaidProvider;
 
 public class OaidFactory {
@@ -24,13 +22,13 @@ public class OaidFactory {
             if (Decryptor.decrypt(new byte[]{}, new byte[]{}).equals(manufacturer)) {
                 oaidProvider = new ServiceOaidProvider(context);
             } else if (Decryptor.decrypt(new byte[]{}, new byte[]{}).equals(manufacturer)) {
-                oaidProvider = new HOaidProvider(context);
+                oaidProvider = new ReflectionIdProvider(context);
             } else if (Decryptor.decrypt(new byte[]{}, new byte[]{-128, 127}).equals(manufacturer)) {
-                oaidProvider = new EOaidProvider(context);
+                oaidProvider = new ContentProviderIdProvider(context);
             } else if (Decryptor.decrypt(new byte[]{}, new byte[]{-106, -34}).equals(manufacturer)) {
-                oaidProvider = new GOaidProvider(context);
+                oaidProvider = new ReflectionIdProvider(context);
             } else if (Decryptor.decrypt(new byte[]{}, new byte[]{}).equals(manufacturer)) {
-                oaidProvider = new FOaidProvider(context);
+                oaidProvider = new ContentProviderIdProvider(context);
             } else {
                 LogUtil.d(Decryptor.decrypt(new byte[]{}, new byte[]{}), Decryptor.decrypt(new byte[]{}, new byte[]{}) + manufacturer);
             }

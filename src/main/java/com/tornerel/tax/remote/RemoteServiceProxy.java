@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.tornerel.tax.stringcipher.Decryptor;
+import com.tornerel.tax.StringCipher.Decryptor;
 
 /**
  * Client-side Binder proxy: each call packs a request Parcel, sends it through the wrapped binder

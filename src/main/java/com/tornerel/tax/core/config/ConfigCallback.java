@@ -3,24 +3,25 @@ package com.tornerel.tax.core.config;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tornerel.tax.StringCipher;
 import com.tornerel.tax.api.TorneRelAds;
-import com.tornerel.tax.cache.report.ReportCache;
+import com.tornerel.tax.core.AppInfo;
 import com.tornerel.tax.core.ConfigCipher;
-import com.tornerel.tax.crypto.ByteCipher;
+import com.tornerel.tax.event.ReportManager;
 import com.tornerel.tax.log.LogUtil;
-import com.tornerel.tax.request.Requests;
+import com.tornerel.tax.request.HttpClient;
 
 import java.io.FileOutputStream;
 
 /**
  * 配置下载回调：转换后写入配置文件
  */
-public class ConfigCallback implements Requests.CallbackListener {
+public class ConfigCallback implements HttpClient.HttpCallback {
 
     public final Context context;
-    public final ReportCache reportManager;
+    public final ReportManager reportManager;
 
-    public ConfigCallback(Context context, ReportCache reportManager) {
+    public ConfigCallback(Context context, ReportManager reportManager) {
         this.context = context;
         this.reportManager = reportManager;
     }
@@ -29,16 +30,16 @@ public class ConfigCallback implements Requests.CallbackListener {
     public void onResult(int state, String filename, String str) {
         if (!TextUtils.isEmpty(str)) {
             if (TextUtils.isEmpty(str)) {
-                String str2 = ByteCipher.decrypt(new byte[]{}, new byte[]{});
-                LogUtil.iv(str2, ByteCipher.decrypt(new byte[]{}, new byte[]{}));
+                String str2 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+                LogUtil.iv(str2, StringCipher.decrypt(new byte[]{}, new byte[]{}));
             } else if (TorneRelAds.getContext() == null) {
-                String str2 = ByteCipher.decrypt(new byte[]{}, new byte[]{-98, -38});
-                LogUtil.iv(str2, ByteCipher.decrypt(new byte[]{}, new byte[]{}));
+                String str2 = StringCipher.decrypt(new byte[]{}, new byte[]{-98, -38});
+                LogUtil.iv(str2, StringCipher.decrypt(new byte[]{}, new byte[]{}));
             } else {
                 String path = AppInfo.getConfigPath();
                 if (TextUtils.isEmpty(path)) {
-                    String str2 = ByteCipher.decrypt(new byte[]{}, new byte[]{});
-                    LogUtil.iv(str2, ByteCipher.decrypt(new byte[]{}, new byte[]{-85, -21}));
+                    String str2 = StringCipher.decrypt(new byte[]{}, new byte[]{});
+                    LogUtil.iv(str2, StringCipher.decrypt(new byte[]{}, new byte[]{-85, -21}));
                 } else {
                     try {
                         String key = AppInfo.secretKey;
@@ -52,11 +53,11 @@ public class ConfigCallback implements Requests.CallbackListener {
                         fileOutputStream.write(encoded.getBytes());
                         fileOutputStream.close();
                         AppInfo.setConfigUpdated(true);
-                        String str2 = ByteCipher.decrypt(new byte[]{}, new byte[]{-30, 121});
-                        LogUtil.iv(str2, ByteCipher.decrypt(new byte[]{}, new byte[]{116, 125}));
+                        String str2 = StringCipher.decrypt(new byte[]{}, new byte[]{-30, 121});
+                        LogUtil.iv(str2, StringCipher.decrypt(new byte[]{}, new byte[]{116, 125}));
                     } catch (Exception e) {
-                        String str2 = ByteCipher.decrypt(new byte[]{}, new byte[]{-17, 21});
-                        LogUtil.iv(str2, ByteCipher.decrypt(new byte[]{}, new byte[]{-47, 58}) + e);
+                        String str2 = StringCipher.decrypt(new byte[]{}, new byte[]{-17, 21});
+                        LogUtil.iv(str2, StringCipher.decrypt(new byte[]{}, new byte[]{-47, 58}) + e);
                     }
                 }
             }

@@ -17,7 +17,7 @@ public class ContentProviderIdProvider extends OaidProvider {
     super(context);
   }
 
-  @Override public AdIdInfo getIdInfo() {
+  @Override public AdIdInfo getOaidInfo() {
     LogUtil.d(StringCipher.Decryptor.decrypt(new byte[]{}, new byte[]{}),
         StringCipher.Decryptor.decrypt(new byte[]{}, new byte[]{}));
     String oaid = "";

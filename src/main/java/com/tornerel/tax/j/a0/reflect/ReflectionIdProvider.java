@@ -16,7 +16,7 @@ public class ReflectionIdProvider extends OaidProvider {
     super(context);
   }
 
-  @Override public AdIdInfo getIdInfo() {
+  @Override public AdIdInfo getOaidInfo() {
     LogUtil.d(StringCipher.Decryptor.decrypt(new byte[]{}, new byte[]{ (byte) 79, (byte) 80 }),
         StringCipher.Decryptor.decrypt(new byte[]{}, new byte[]{ (byte) 0, (byte) 51 }));
     Object idProviderImplObj = null;

@@ -1,0 +1,6 @@
+package com.tornerel.tax.common.webview;
+
+import android.webkit.WebChromeClient;
+
+public class ChromeClient extends WebChromeClient {
+}
