@@ -20,10 +20,8 @@ import com.tornerel.tax.core.AppInfo;
 import com.tornerel.tax.event.ReportManager;
 import com.tornerel.tax.oaid.OaidFactory;
 import com.tornerel.tax.stub.LocalReportServer;
-import com.tornerel.tax.util.FileUtils;
 import com.tornerel.tax.util.thread.ExecutorPool;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -85,11 +83,11 @@ public abstract class SdkTest {
         }
     }
 
-    /** Pending reports saved in the app's files folder. */
+    /** The contents of the pending reports, as ReportManager loads them for a retry. */
     protected List<String> pendingReports() {
         List<String> reports = new ArrayList<>();
-        for (File file : context.getFilesDir().listFiles()) {
-            reports.add(FileUtils.readFile(file));
+        for (ReportManager.PendingReport report : ReportManager.getInstance(context).loadPendingReports()) {
+            reports.add(report.content);
         }
         return reports;
     }

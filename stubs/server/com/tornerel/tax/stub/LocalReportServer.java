@@ -7,10 +7,9 @@ package com.tornerel.tax.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tornerel.tax.util.FileUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -35,7 +34,7 @@ public class LocalReportServer implements AutoCloseable {
     }
 
     void handle(HttpExchange exchange) throws IOException {
-        String body = read(exchange.getRequestBody());
+        String body = FileUtils.readStream(exchange.getRequestBody());
         String path = exchange.getRequestURI().getPath();
         String request = exchange.getRequestMethod() + " " + exchange.getRequestURI() + (body.isEmpty() ? "" : " " + body);
         System.out.println("server received: " + request);
@@ -56,12 +55,6 @@ public class LocalReportServer implements AutoCloseable {
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
-    }
-
-    static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
     }
 
     @Override
