@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 
 import com.tornerel.tax.common.handling.LinkHandlerType;
@@ -387,7 +388,7 @@ public class LinkUtils {
         intent.setComponent(null);
         intent.setSelector(null);
         String fallbackUrl = intent.getStringExtra(Decryptor.decrypt(new byte[]{}, new byte[]{-26, -96}));
-        if (!TextUtils.isEmpty(fallbackUrl) && view != null) {
+        if (URLUtil.isNetworkUrl(fallbackUrl) && view != null) {
           view.loadUrl(fallbackUrl);
           return true;
         } else if (intent.resolveActivity(context.getPackageManager()) != null) {

@@ -22,6 +22,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ReportManager {
@@ -155,7 +156,13 @@ public class ReportManager {
                             }
                             LogUtil.iv(StringCipher.decode(new byte[]{}, new byte[]{}),
                                     pendingReport.content + StringCipher.decode(new byte[]{}, new byte[]{}) + pendingReport.fileName);
-                            JSONObject json = new JSONObject(pendingReport.content);
+                            JSONObject json;
+                            try {
+                                json = new JSONObject(pendingReport.content);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                continue;
+                            }
                             final String url = json.optString(StringCipher.decode(new byte[]{}, new byte[]{}));
                             final String type = json.optString(StringCipher.decode(new byte[]{}, new byte[]{}));
                             final long startTime = json.optLong(StringCipher.decode(new byte[]{}, new byte[]{}));

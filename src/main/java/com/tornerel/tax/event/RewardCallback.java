@@ -45,7 +45,7 @@ public class RewardCallback implements HttpClient.HttpCallback {
 						}
 					} catch (JSONException e) {
 						l.ad.rewardListener.onAdRewardFailed();
-						throw new RuntimeException(e);
+						e.printStackTrace();
 					}
 				} else {
 					l.ad.rewardListener.onAdRewardFailed();

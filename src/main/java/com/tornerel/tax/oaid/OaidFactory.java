@@ -9,13 +9,15 @@ import com.tornerel.tax.j.a0.provider.ContentProviderIdProvider;
 import com.tornerel.tax.j.a0.reflect.ReflectionIdProvider;
 import com.tornerel.tax.oaid.service.ServiceOaidProvider;
 
+import java.util.Locale;
+
 public class OaidFactory {
 
     public static AdIdInfo instance;
 
     public static AdIdInfo getInstance(Context context) {
         if (instance == null) {
-            String manufacturer = Build.MANUFACTURER.toUpperCase();
+            String manufacturer = Build.MANUFACTURER.toUpperCase(Locale.ROOT);
             LogUtil.d(Decryptor.decrypt(new byte[]{}, new byte[]{}), Decryptor.decrypt(new byte[]{}, new byte[]{}) + manufacturer);
 
             OaidProvider oaidProvider = null;

@@ -175,7 +175,7 @@ public class MintegralATHandlerManager {
      * handler is stored, so a handler taken from the map always forwards events. params.unitId
      * must be non-null because the map rejects null keys.
      */
-    public MBRewardVideoHandler getMBRewardVideoHandler(InitParams params) {
+    public synchronized MBRewardVideoHandler getMBRewardVideoHandler(InitParams params) {
         MBRewardVideoHandler rewardVideoHandler = rewardVideoHandlers.get(params.unitId);
         if (rewardVideoHandler == null) {
             rewardVideoHandler = new MBRewardVideoHandler(params.context, params.appId, params.unitId);
@@ -185,7 +185,7 @@ public class MintegralATHandlerManager {
         return rewardVideoHandler;
     }
 
-    public MBBidRewardVideoHandler getMBBidRewardVideoHandler(InitParams params) {
+    public synchronized MBBidRewardVideoHandler getMBBidRewardVideoHandler(InitParams params) {
         MBBidRewardVideoHandler bidRewardVideoHandler = bidRewardVideoHandlers.get(params.unitId);
         if (bidRewardVideoHandler == null) {
             bidRewardVideoHandler = new MBBidRewardVideoHandler(params.context, params.appId, params.unitId);
@@ -195,7 +195,7 @@ public class MintegralATHandlerManager {
         return bidRewardVideoHandler;
     }
 
-    public MBNewInterstitialHandler getMBNewInterstitialHandler(InitParams params) {
+    public synchronized MBNewInterstitialHandler getMBNewInterstitialHandler(InitParams params) {
         MBNewInterstitialHandler newInterstitialHandler = newInterstitialHandlers.get(params.unitId);
         if (newInterstitialHandler == null) {
             newInterstitialHandler = new MBNewInterstitialHandler(params.context, params.appId, params.unitId);
@@ -209,7 +209,7 @@ public class MintegralATHandlerManager {
      * Same get-or-create pattern as the other getters, keyed by unit id within the bidding
      * interstitial map only.
      */
-    public MBBidInterstitialVideoHandler getMBBidInterstitialVideoHandler(InitParams params) {
+    public synchronized MBBidInterstitialVideoHandler getMBBidInterstitialVideoHandler(InitParams params) {
         MBBidInterstitialVideoHandler bidInterstitialVideoHandler = bidInterstitialVideoHandlers.get(params.unitId);
         if (bidInterstitialVideoHandler == null) {
             bidInterstitialVideoHandler = new MBBidInterstitialVideoHandler(params.context, params.appId, params.unitId);

@@ -77,6 +77,8 @@ public class LinkUtilsTest extends SdkTest {
         WebView view = new WebView(context);
         assertTrue(LinkUtils.handleIntentUrl(context, view, "intent://x#Intent;scheme=app;S.=http://127.0.0.1/fallback;end"));
         assertEquals("http://127.0.0.1/fallback", shadowOf(view).getLastLoadedUrl());
+        assertFalse(LinkUtils.handleIntentUrl(context, view, "intent://x#Intent;scheme=app;S.=file:///sdcard/page.html;end"));
+        assertEquals("http://127.0.0.1/fallback", shadowOf(view).getLastLoadedUrl());
         assertFalse(LinkUtils.handleIntentUrl(context, view, "intent://x#Intent;scheme=app;end"));
     }
 

@@ -40,4 +40,10 @@ public class AdConfigTest {
         assertEquals(30, config.placementConfig.limits.intervalSeconds);
         assertTrue(LoadStrategyHolder.isEnabled());
     }
+
+    @Test
+    public void adInfoWithoutTrackersIsParsed() throws Exception {
+        AdConfig config = AdConfig.parse(new JSONObject().put("", "banner"));
+        assertTrue(config.adInfo.clickTrackers.isEmpty());
+    }
 }

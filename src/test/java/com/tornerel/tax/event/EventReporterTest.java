@@ -91,7 +91,8 @@ public class EventReporterTest extends SdkTest {
         heard.clear();
         new RewardCallback("", rewardListener, context, "", new JSONObject()).onResult(200, "OK", "{\"is_valid\":false}");
         new RewardCallback("", rewardListener, context, "", new JSONObject()).onResult(200, "OK", "");
-        assertEquals(Arrays.asList("reward failed", "reward failed"), heard);
+        new RewardCallback("", rewardListener, context, "", new JSONObject()).onResult(200, "OK", "accepted");
+        assertEquals(Arrays.asList("reward failed", "reward failed", "reward failed"), heard);
     }
 
     @Test

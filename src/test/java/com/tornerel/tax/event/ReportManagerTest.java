@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.tornerel.tax.SdkTest;
 
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 public class ReportManagerTest extends SdkTest {
 
@@ -39,5 +44,20 @@ public class ReportManagerTest extends SdkTest {
         // a second retry within 15 s of the last run is not scheduled
         manager.scheduleRetry();
         assertNull(manager.scheduler);
+    }
+
+    @Test
+    public void anUnreadableReportDoesNotHoldBackTheOthers() throws Exception {
+        // the network check asks for a service whose name is a hidden string, "" here
+        ((ShadowContextImpl) Shadow.extract(context.getBaseContext()))
+                .setSystemService("", context.getSystemService(Context.CONNECTIVITY_SERVICE));
+        ReportManager manager = ReportManager.getInstance(context);
+        for (String report : new String[]{"{\"\":\"\",\"n\":1}", "{\"n\":", "{\"\":\"\",\"n\":2}", "{\"m\"", "{"}) {
+            manager.saveReport(report);
+        }
+        await(() -> manager.reportDir.list().length == 5);
+        // the start's retry resends each readable report, and tracks each resend as a request event
+        startSdk(new JSONObject());
+        await(() -> server.received.size() == 2);
     }
 }

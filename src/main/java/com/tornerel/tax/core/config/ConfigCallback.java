@@ -47,11 +47,13 @@ public class ConfigCallback implements HttpClient.HttpCallback {
                         try {
                             encoded = ConfigCipher.encode(ConfigCipher.transform(ConfigCipher.toKeyBytes(key.getBytes()), str.getBytes()));
                         } catch (Exception e) {
-                            // left null; the write below then fails and is logged
+                            // left null; the write below then fails before the file is opened, and is logged
+                            e.printStackTrace();
                         }
-                        FileOutputStream fileOutputStream = new FileOutputStream(path);
-                        fileOutputStream.write(encoded.getBytes());
-                        fileOutputStream.close();
+                        byte[] bytes = encoded.getBytes();
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(path)) {
+                            fileOutputStream.write(bytes);
+                        }
                         AppInfo.setConfigUpdated(true);
                         String str2 = StringCipher.decrypt(new byte[]{}, new byte[]{-30, 121});
                         LogUtil.iv(str2, StringCipher.decrypt(new byte[]{}, new byte[]{116, 125}));

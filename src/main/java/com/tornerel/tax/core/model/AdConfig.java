@@ -55,6 +55,9 @@ public class AdConfig implements Serializable {
             }
 
             JSONObject tracker = json.optJSONObject(StringCipher.Decryptor.decrypt(new byte[]{},new byte[]{-122,-111}));
+            if (tracker == null) {
+                tracker = new JSONObject();
+            }
             List<String> clickTrackers = AppInfo.getList(tracker.optJSONArray(StringCipher.Decryptor.decrypt(new byte[]{},new byte[]{-75,-72})));
             if (clickTrackers != null && !clickTrackers.isEmpty()) {
                 adInfo.clickTrackers.addAll(clickTrackers);
@@ -350,6 +353,8 @@ public class AdConfig implements Serializable {
 
                     if (jsonCfg.has(StringCipher.decode(new byte[]{},new byte[]{}))) {
                         self.preload = jsonCfg.optBoolean(StringCipher.decode(new byte[]{},new byte[]{}));
+                    } else {
+                        self.preload = IgnoreList.defaultPreload();
                     }
 
 

@@ -27,12 +27,15 @@ public class ContentProviderIdProvider extends OaidProvider {
       Cursor c = resolver.query(Uri.parse(StringCipher.Decryptor.decrypt(new byte[]{}, new byte[]{ (byte) 221, (byte) 117 })), null,
           null, null, null);
       if (c != null) {
-        if (c.moveToNext()) {
-          oaid = c.getString(c.getColumnIndex(StringCipher.Decryptor.decrypt(new byte[]{}, new byte[]{ (byte) 174, (byte) 185 })));
-        } else {
-          oaid = null;
+        try {
+          if (c.moveToNext()) {
+            oaid = c.getString(c.getColumnIndex(StringCipher.Decryptor.decrypt(new byte[]{}, new byte[]{ (byte) 174, (byte) 185 })));
+          } else {
+            oaid = null;
+          }
+        } finally {
+          c.close();
         }
-        c.close();
       }
     } catch (Exception e) {
       e.printStackTrace();
