@@ -27,15 +27,15 @@ public class AdReportCallback implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onResult(int statusCode, String filename, String data) {
+    public void onResult(int statusCode, String msg, String data) {
         if (statusCode >= HttpURLConnection.HTTP_OK && statusCode < HttpURLConnection.HTTP_BAD_REQUEST) {
             LogUtil.iv(StringCipher.decrypt(new byte[]{}, new byte[]{}),
-                    requestName + StringCipher.decrypt(new byte[]{}, new byte[]{}) + statusCode + StringCipher.decrypt(new byte[]{}, new byte[]{50, 108}) + filename);
+                    requestName + StringCipher.decrypt(new byte[]{}, new byte[]{}) + statusCode + StringCipher.decrypt(new byte[]{}, new byte[]{50, 108}) + msg);
             ReportManager.getInstance(context).scheduleRetry();
         } else {
             LogUtil.iv(StringCipher.decrypt(new byte[]{}, new byte[]{}),
                     requestName + StringCipher.decrypt(new byte[]{}, new byte[]{-55, -7}) + statusCode + StringCipher.decrypt(new byte[]{}, new byte[]{-116, 54}) +
-                            filename + StringCipher.decrypt(new byte[]{}, new byte[]{-44, 91}) + url);
+                            msg + StringCipher.decrypt(new byte[]{}, new byte[]{-44, 91}) + url);
             try {
                 postData.put(StringCipher.decrypt(new byte[]{}, new byte[]{-19, 55}), url);
                 postData.put(StringCipher.decrypt(new byte[]{}, new byte[]{-23, 45}), StringCipher.decrypt(new byte[]{}, new byte[]{-51, 86}));

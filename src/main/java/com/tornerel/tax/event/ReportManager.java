@@ -172,22 +172,21 @@ public class ReportManager {
                             if (StringCipher.decode(new byte[]{}, new byte[]{}).equals(type)) {
                                 HttpClient.request(url, 2, null, new HttpClient.HttpCallback() {
                                     @Override
-                                    public void onResult(int statusCode, String filename, String data2) {
+                                    public void onResult(int statusCode, String msg, String data) {
                                         LogUtil.iv(StringCipher.decrypt(new byte[]{}, new byte[]{}),
-                                                StringCipher.decrypt(new byte[]{}, new byte[]{}) + statusCode + StringCipher.decrypt(new byte[]{}, new byte[]{-119, -70}) + filename + StringCipher.decrypt(new byte[]{}, new byte[]{}) + pendingReport.content);
+                                                StringCipher.decrypt(new byte[]{}, new byte[]{}) + statusCode + StringCipher.decrypt(new byte[]{}, new byte[]{-119, -70}) + msg + StringCipher.decrypt(new byte[]{}, new byte[]{}) + pendingReport.content);
                                         if (statusCode >= HttpURLConnection.HTTP_OK && statusCode < HttpURLConnection.HTTP_BAD_REQUEST) {
                                             ReportManager.getInstance(ctx).executor.execute(new ReportResend(ReportManager.getInstance(ctx), pendingReport));
                                         }
-                                        EventTracker tracker = new EventTracker();
-                                        tracker.reportRequest(url, statusCode, filename, data2, startTime, requestId);
+                                        new EventTracker().reportRequest(url, statusCode, msg, data, startTime, requestId);
                                     }
                                 });
                             } else if (StringCipher.decode(new byte[]{119, -112, 116, -117}, new byte[]{7, -1}).equals(type)) {
                                 HttpClient.request(url, 2, null, json.toString(), new HttpClient.HttpCallback() {
                                     @Override
-                                    public void onResult(int statusCode, String filename, String data2) {
+                                    public void onResult(int statusCode, String msg, String data) {
                                         LogUtil.iv(StringCipher.decrypt(new byte[]{}, new byte[]{}),
-                                                StringCipher.decrypt(new byte[]{}, new byte[]{}) + statusCode + StringCipher.decrypt(new byte[]{}, new byte[]{-35, 69}) + filename + StringCipher.decrypt(new byte[]{}, new byte[]{}) + pendingReport.content);
+                                                StringCipher.decrypt(new byte[]{}, new byte[]{}) + statusCode + StringCipher.decrypt(new byte[]{}, new byte[]{-35, 69}) + msg + StringCipher.decrypt(new byte[]{}, new byte[]{}) + pendingReport.content);
                                         if (statusCode >= HttpURLConnection.HTTP_OK && statusCode < HttpURLConnection.HTTP_BAD_REQUEST) {
                                             ReportManager.getInstance(ctx).executor.execute(new ReportResend(ReportManager.getInstance(ctx), pendingReport));
                                         }

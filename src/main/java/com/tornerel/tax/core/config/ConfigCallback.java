@@ -27,25 +27,22 @@ public class ConfigCallback implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onResult(int state, String filename, String str) {
-        if (!TextUtils.isEmpty(str)) {
-            if (TextUtils.isEmpty(str)) {
-                String str2 = StringCipher.decrypt(new byte[]{}, new byte[]{});
-                LogUtil.iv(str2, StringCipher.decrypt(new byte[]{}, new byte[]{}));
+    public void onResult(int code, String msg, String data) {
+        if (!TextUtils.isEmpty(data)) {
+            if (TextUtils.isEmpty(data)) {
+                LogUtil.iv(StringCipher.decrypt(new byte[]{}, new byte[]{}), StringCipher.decrypt(new byte[]{}, new byte[]{}));
             } else if (TorneRelAds.getContext() == null) {
-                String str2 = StringCipher.decrypt(new byte[]{}, new byte[]{-98, -38});
-                LogUtil.iv(str2, StringCipher.decrypt(new byte[]{}, new byte[]{}));
+                LogUtil.iv(StringCipher.decrypt(new byte[]{}, new byte[]{-98, -38}), StringCipher.decrypt(new byte[]{}, new byte[]{}));
             } else {
                 String path = AppInfo.getConfigPath();
                 if (TextUtils.isEmpty(path)) {
-                    String str2 = StringCipher.decrypt(new byte[]{}, new byte[]{});
-                    LogUtil.iv(str2, StringCipher.decrypt(new byte[]{}, new byte[]{-85, -21}));
+                    LogUtil.iv(StringCipher.decrypt(new byte[]{}, new byte[]{}), StringCipher.decrypt(new byte[]{}, new byte[]{-85, -21}));
                 } else {
                     try {
                         String key = AppInfo.secretKey;
                         String encoded = null;
                         try {
-                            encoded = ConfigCipher.encode(ConfigCipher.transform(ConfigCipher.toKeyBytes(key.getBytes()), str.getBytes()));
+                            encoded = ConfigCipher.encode(ConfigCipher.transform(ConfigCipher.toKeyBytes(key.getBytes()), data.getBytes()));
                         } catch (Exception e) {
                             // left null; the write below then fails before the file is opened, and is logged
                             e.printStackTrace();
@@ -55,11 +52,9 @@ public class ConfigCallback implements HttpClient.HttpCallback {
                             fileOutputStream.write(bytes);
                         }
                         AppInfo.setConfigUpdated(true);
-                        String str2 = StringCipher.decrypt(new byte[]{}, new byte[]{-30, 121});
-                        LogUtil.iv(str2, StringCipher.decrypt(new byte[]{}, new byte[]{116, 125}));
+                        LogUtil.iv(StringCipher.decrypt(new byte[]{}, new byte[]{-30, 121}), StringCipher.decrypt(new byte[]{}, new byte[]{116, 125}));
                     } catch (Exception e) {
-                        String str2 = StringCipher.decrypt(new byte[]{}, new byte[]{-17, 21});
-                        LogUtil.iv(str2, StringCipher.decrypt(new byte[]{}, new byte[]{-47, 58}) + e);
+                        LogUtil.iv(StringCipher.decrypt(new byte[]{}, new byte[]{-17, 21}), StringCipher.decrypt(new byte[]{}, new byte[]{-47, 58}) + e);
                     }
                 }
             }
