@@ -70,7 +70,7 @@ public class EventReporter {
     public static void reportBatch(final Context context, List<String> urls, final String eventName) {
         if (urls != null) {
             for (String url : urls) {
-                if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(url)) {
+                if (!TextUtils.isEmpty(url)) {
                     final String prefix = !TextUtils.isEmpty(eventName)?StringCipher.decrypt(new byte[]{67}, new byte[]{24, 80})+eventName+StringCipher.decrypt(new byte[]{-83, 42}, new byte[]{-16,10}):"";
                     if(url.toLowerCase().startsWith(StringCipher.decrypt(new byte[]{}, new byte[]{-33,68})) || url.toLowerCase().startsWith(StringCipher.decrypt(new byte[]{}, new byte[]{-111,125}))) {
                         LogUtil.iv(LOG_TAG, prefix + StringCipher.decrypt(new byte[]{}, new byte[]{-59,34}) + eventName + StringCipher.decrypt(new byte[]{}, new byte[]{}) + url);
@@ -93,11 +93,11 @@ public class EventReporter {
         }
     }
 
-    public static void reportAd(final Context context, final String eventType, final String adPackage, long adExpTime, final AdConfig config) {
-        if (!TextUtils.isEmpty(eventType) && config != null && !TextUtils.isEmpty(eventType)) {
+    public static void reportAd(final Context context, final String url, final String adPackage, long adExpTime, final AdConfig config) {
+        if (!TextUtils.isEmpty(url) && config != null) {
             final String prefix = !TextUtils.isEmpty(adPackage)?StringCipher.decrypt(new byte[]{-75}, new byte[]{})+adPackage+StringCipher.decrypt(new byte[]{29,88}, new byte[]{64,120}):"";
-            if(eventType.toLowerCase().startsWith(StringCipher.decrypt(new byte[]{}, new byte[]{})) || eventType.toLowerCase().startsWith(StringCipher.decrypt(new byte[]{}, new byte[]{74,76}))) {
-                LogUtil.iv(LOG_TAG, prefix + StringCipher.decrypt(new byte[]{}, new byte[]{-31,122}) + adPackage + StringCipher.decrypt(new byte[]{}, new byte[]{}) + eventType);
+            if(url.toLowerCase().startsWith(StringCipher.decrypt(new byte[]{}, new byte[]{})) || url.toLowerCase().startsWith(StringCipher.decrypt(new byte[]{}, new byte[]{74,76}))) {
+                LogUtil.iv(LOG_TAG, prefix + StringCipher.decrypt(new byte[]{}, new byte[]{-31,122}) + adPackage + StringCipher.decrypt(new byte[]{}, new byte[]{}) + url);
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put(StringCipher.decrypt(new byte[]{-49}, new byte[]{-82,49}), config.requestId);
@@ -112,17 +112,17 @@ public class EventReporter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                HttpClient.request(eventType, 2, null, jsonObject.toString(), new AdReportCallback(prefix, context, eventType, jsonObject));
+                HttpClient.request(url, 2, null, jsonObject.toString(), new AdReportCallback(prefix, context, url, jsonObject));
             }else{
-                LogUtil.iv(LOG_TAG, prefix + StringCipher.decrypt(new byte[]{}, new byte[]{}) + eventType);
+                LogUtil.iv(LOG_TAG, prefix + StringCipher.decrypt(new byte[]{}, new byte[]{}) + url);
             }
         }
     }
 
-    public static void reportAdWithExtras(final Context context, final String eventType, final String adPackage, long adExpTime, final AdConfig config, JSONObject extras, final ReportListener rewardReportListener) {
-        if (!TextUtils.isEmpty(eventType) && config != null && !TextUtils.isEmpty(eventType)) {
+    public static void reportAdWithExtras(final Context context, final String url, final String adPackage, long adExpTime, final AdConfig config, JSONObject extras, final ReportListener rewardReportListener) {
+        if (!TextUtils.isEmpty(url) && config != null) {
             final String prefix = !TextUtils.isEmpty(adPackage) ? StringCipher.decrypt(new byte[]{22}, new byte[]{}) + adPackage + StringCipher.decrypt(new byte[]{-30,-69}, new byte[]{}) : "";
-            if (eventType.toLowerCase().startsWith(StringCipher.decrypt(new byte[]{}, new byte[]{})) || eventType.toLowerCase().startsWith(StringCipher.decrypt(new byte[]{}, new byte[]{-35,70}))) {
+            if (url.toLowerCase().startsWith(StringCipher.decrypt(new byte[]{}, new byte[]{})) || url.toLowerCase().startsWith(StringCipher.decrypt(new byte[]{}, new byte[]{-35,70}))) {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put(StringCipher.decrypt(new byte[]{-56}, new byte[]{-87,-6}), config.requestId);
@@ -140,9 +140,9 @@ public class EventReporter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                HttpClient.request(eventType, 2, null, jsonObject.toString(), new RewardCallback(prefix, rewardReportListener, context, eventType, jsonObject));
+                HttpClient.request(url, 2, null, jsonObject.toString(), new RewardCallback(prefix, rewardReportListener, context, url, jsonObject));
             } else {
-                LogUtil.iv(LOG_TAG, prefix + StringCipher.decrypt(new byte[]{}, new byte[]{-78,-50}) + eventType);
+                LogUtil.iv(LOG_TAG, prefix + StringCipher.decrypt(new byte[]{}, new byte[]{-78,-50}) + url);
             }
         }
     }

@@ -13,26 +13,25 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RewardCallback implements HttpClient.HttpCallback {
-	public final String adUnitId;
+	public final String requestName;
 	public final EventReporter.ReportListener listener;
 	public final Context context;
-	public final String placement;
+	public final String url;
 	public final JSONObject requestParams;
 
-	public RewardCallback(String adUnitId, EventReporter.ReportListener listener, Context context, String placement, JSONObject requestParams) {
-		this.adUnitId = adUnitId;
+	public RewardCallback(String requestName, EventReporter.ReportListener listener, Context context, String url, JSONObject requestParams) {
+		this.requestName = requestName;
 		this.listener = listener;
 		this.context = context;
-		this.placement = placement;
+		this.url = url;
 		this.requestParams = requestParams;
 	}
 
 	@Override
 	public void onResult(int code, String message, String data) {
 		if (code >= 200 && code < 400) {
-			LogUtil.iv(Decryptor.decrypt(new byte[]{}, new byte[]{-115, 6}), adUnitId + Decryptor.decrypt(new byte[]{}, new byte[]{}) + code + Decryptor.decrypt(new byte[]{}, new byte[]{-41, -22}) + message);
+			LogUtil.iv(Decryptor.decrypt(new byte[]{}, new byte[]{-115, 6}), requestName + Decryptor.decrypt(new byte[]{}, new byte[]{}) + code + Decryptor.decrypt(new byte[]{}, new byte[]{-41, -22}) + message);
 			if (listener != null) {
-				EventReporter.ReportListener listener = this.listener;
 				RewardReportListener l = (RewardReportListener) listener;
 				if (!TextUtils.isEmpty(data)) {
 					try {
@@ -53,15 +52,14 @@ public class RewardCallback implements HttpClient.HttpCallback {
 			}
 			ReportManager.getInstance(context).scheduleRetry();
 		} else {
-			LogUtil.iv(Decryptor.decrypt(new byte[]{}, new byte[]{-16, -10}), adUnitId + Decryptor.decrypt(new byte[]{}, new byte[]{}) + code + Decryptor.decrypt(new byte[]{}, new byte[]{-111, -65}) + message + Decryptor.decrypt(new byte[]{}, new byte[]{-96, 103}) + placement);
+			LogUtil.iv(Decryptor.decrypt(new byte[]{}, new byte[]{-16, -10}), requestName + Decryptor.decrypt(new byte[]{}, new byte[]{}) + code + Decryptor.decrypt(new byte[]{}, new byte[]{-111, -65}) + message + Decryptor.decrypt(new byte[]{}, new byte[]{-96, 103}) + url);
 			if (listener != null) {
-				EventReporter.ReportListener listener = this.listener;
 				RewardReportListener l = (RewardReportListener) listener;
 				l.ad.rewardListener.onAdRewardFailed();
 			}
 			// report the failure
 			try {
-				requestParams.put(Decryptor.decrypt(new byte[]{}, new byte[]{53, -7}), placement);
+				requestParams.put(Decryptor.decrypt(new byte[]{}, new byte[]{53, -7}), url);
 				requestParams.put(Decryptor.decrypt(new byte[]{}, new byte[]{-58, 60}), Decryptor.decrypt(new byte[]{}, new byte[]{-46, -80}));
 			} catch (JSONException e) {
 				e.printStackTrace();
