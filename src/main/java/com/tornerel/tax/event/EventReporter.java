@@ -17,6 +17,7 @@ import com.tornerel.tax.request.RequestData;
 import com.tornerel.tax.request.RequestSender;
 import com.tornerel.tax.request.http.HttpConstants;
 
+import java.net.HttpURLConnection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class EventReporter {
                 HttpClient.request(url, 2, null, new HttpClient.HttpCallback() {
                     @Override
                     public void onResult(int code, String msg, String data) {
-                        if (code >= 200 && code < 400) {
+                        if (code >= HttpURLConnection.HTTP_OK && code < HttpURLConnection.HTTP_BAD_REQUEST) {
                             LogUtil.iv(StringCipher.decrypt(new byte[]{}, new byte[]{}), prefix + StringCipher.decrypt(new byte[]{}, new byte[]{15,41}) + code + StringCipher.decrypt(new byte[]{}, new byte[]{-107,31}) + msg);
                             ReportManager.getInstance(context).scheduleRetry();
                             ((ReportCallbackAdapter) callback).listener.onSuccess("");

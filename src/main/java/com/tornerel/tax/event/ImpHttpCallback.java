@@ -5,6 +5,8 @@ import android.content.Context;
 import com.tornerel.tax.log.LogUtil;
 import com.tornerel.tax.request.HttpClient;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONObject;
 
 /** Answer to one tracking URL of a batch: a failure is saved as a pending report. */
@@ -27,7 +29,7 @@ public class ImpHttpCallback implements HttpClient.HttpCallback {
 
     @Override
     public void onResult(int code, String msg, String data) {
-        if (code >= 200 && code < 400) {
+        if (code >= HttpURLConnection.HTTP_OK && code < HttpURLConnection.HTTP_BAD_REQUEST) {
             LogUtil.iv(EventReporter.LOG_TAG, prefix + code + " " + msg);
             ReportManager.getInstance(context).scheduleRetry();
         } else {

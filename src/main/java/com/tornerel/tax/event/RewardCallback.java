@@ -9,6 +9,8 @@ import com.tornerel.tax.ads.RewardReportListener;
 import com.tornerel.tax.log.LogUtil;
 import com.tornerel.tax.request.HttpClient;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,7 +31,7 @@ public class RewardCallback implements HttpClient.HttpCallback {
 
 	@Override
 	public void onResult(int code, String message, String data) {
-		if (code >= 200 && code < 400) {
+		if (code >= HttpURLConnection.HTTP_OK && code < HttpURLConnection.HTTP_BAD_REQUEST) {
 			LogUtil.iv(Decryptor.decrypt(new byte[]{}, new byte[]{-115, 6}), requestName + Decryptor.decrypt(new byte[]{}, new byte[]{}) + code + Decryptor.decrypt(new byte[]{}, new byte[]{-41, -22}) + message);
 			if (listener != null) {
 				RewardReportListener l = (RewardReportListener) listener;
