@@ -174,18 +174,18 @@ public class EventTracker {
         }
     }
 
-    public void reportRequest(String requestId, int adId, String status, String producer, long costTime, String dspId) {
+    public void reportRequest(String url, int code, String msg, String data, long timeStamp, String dspId) {
         String event = requestEvent;
         if (isExcluded(event)) return;
         JSONObject deviceInfo = new JSONObject();
         try {
             deviceInfo.put(StringCipher.decrypt(new byte[]{}, new byte[]{83, -80}), event);
             deviceInfo.put(StringCipher.decrypt(new byte[]{}, new byte[]{-63, 56}), System.currentTimeMillis());
-            deviceInfo.put(StringCipher.decrypt(new byte[]{}, new byte[]{-37, 66}), requestId);
-            deviceInfo.put(StringCipher.decrypt(new byte[]{}, new byte[]{-36, 91}), adId);
-            deviceInfo.put(StringCipher.decrypt(new byte[]{}, new byte[]{-80, -31}), status);
-            deviceInfo.put(StringCipher.decrypt(new byte[]{}, new byte[]{-25, 2}), producer);
-            deviceInfo.put(StringCipher.decrypt(new byte[]{}, new byte[]{48, -1}), costTime);
+            deviceInfo.put(StringCipher.decrypt(new byte[]{}, new byte[]{-37, 66}), url);
+            deviceInfo.put(StringCipher.decrypt(new byte[]{}, new byte[]{-36, 91}), code);
+            deviceInfo.put(StringCipher.decrypt(new byte[]{}, new byte[]{-80, -31}), msg);
+            deviceInfo.put(StringCipher.decrypt(new byte[]{}, new byte[]{-25, 2}), data);
+            deviceInfo.put(StringCipher.decrypt(new byte[]{}, new byte[]{48, -1}), timeStamp);
             deviceInfo.put(StringCipher.decrypt(new byte[]{}, new byte[]{75, 107}), dspId);
             Analytics.getInstance().eventReporter.report(deviceInfo);
         } catch (JSONException e) {
