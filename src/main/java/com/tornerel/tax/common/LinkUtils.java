@@ -174,13 +174,9 @@ public class LinkUtils {
               Decryptor.decrypt(new byte[]{}, new byte[]{18, 55}),
               new Throwable());
     }
-    try {
-      PackageManager packageManager = context.getPackageManager();
-      packageManager.getPackageInfo(
-              Decryptor.decrypt(new byte[]{}, new byte[]{-109, 112}), 0);
-    } catch (final Exception e) {
-      throw e;
-    }
+    PackageManager packageManager = context.getPackageManager();
+    packageManager.getPackageInfo(
+            Decryptor.decrypt(new byte[]{}, new byte[]{-109, 112}), 0);
     final ServiceConnector serviceConnector = new ServiceConnector();
     final Intent bindIntent = new Intent(Decryptor.decrypt(new byte[]{}, new byte[]{}));
     bindIntent.setPackage(Decryptor.decrypt(new byte[]{}, new byte[]{-81, -10}));
@@ -195,8 +191,6 @@ public class LinkUtils {
       LogUtil.d(Decryptor.decrypt(new byte[]{}, new byte[]{104, 90}),
               Decryptor.decrypt(new byte[]{}, new byte[]{89, 117}) +
                       serviceInfo.identifier + Decryptor.decrypt(new byte[]{}, new byte[]{-15, -124}) + serviceInfo.flag);
-    } catch (final Exception e) {
-      throw e;
     } finally {
       context.unbindService(serviceConnector);
     }
@@ -319,7 +313,6 @@ public class LinkUtils {
    * @param url     url to process.
    */
   public static void processUrl(final Context context, String url) {
-    EnumSet.of(LinkHandlerType.NOOP);
     Dispatcher.init();
     EnumSet<LinkHandlerType> policies = EnumSet.copyOf(Dispatcher.defaultPolicies);
     DispatchListener listener = new DispatchListener();
@@ -353,8 +346,6 @@ public class LinkUtils {
       browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     browserIntent.putExtras(bundle);
-    String message = Decryptor.decrypt(new byte[]{}, new byte[]{}) + uri
-            + Decryptor.decrypt(new byte[]{}, new byte[]{-45, -43});
     startIntent(context, browserIntent);
   }
 
@@ -409,7 +400,6 @@ public class LinkUtils {
     ParamChecks.checkContext(context);
     ParamChecks.checkIntent(intent);
     if (canResolveIntent(context, intent)) {
-      String message = Decryptor.decrypt(new byte[]{}, new byte[]{4, 108}) + intent;
       if (!(context instanceof Activity)) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       }
