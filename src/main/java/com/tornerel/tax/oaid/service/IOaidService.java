@@ -17,13 +17,13 @@ public interface IOaidService extends IInterface {
             if (localInterface != null && localInterface instanceof IOaidService) {
                 return (IOaidService) localInterface;
             }
-            return new Proxy2(binder);
+            return new Proxy(binder);
         }
 
-        public static class Proxy2 implements IOaidService {
+        public static class Proxy implements IOaidService {
             public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 
