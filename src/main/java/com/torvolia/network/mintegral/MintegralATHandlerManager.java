@@ -270,14 +270,14 @@ public class MintegralATHandlerManager {
         }
 
         @Override
-        public final void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
+        public final void onVideoLoadFail(MBridgeIds mBridgeIds, String error) {
             List<TUBaseAdAdapter> adapters = copyLoadAdapters(unitId);
             if (adapters == null) {
                 return;
             }
             for (TUBaseAdAdapter adapter : adapters) {
                 if (adapter instanceof RewardVideoListener) {
-                    ((RewardVideoListener) adapter).onVideoLoadFail(mBridgeIds, s);
+                    ((RewardVideoListener) adapter).onVideoLoadFail(mBridgeIds, error);
                 }
             }
         }
@@ -301,10 +301,10 @@ public class MintegralATHandlerManager {
         }
 
         @Override
-        public final void onShowFail(MBridgeIds mBridgeIds, String s) {
+        public final void onShowFail(MBridgeIds mBridgeIds, String error) {
             TUBaseAdAdapter adapter = getShowAdapter(unitId);
             if (adapter != null && adapter instanceof RewardVideoListener) {
-                ((RewardVideoListener) adapter).onShowFail(mBridgeIds, s);
+                ((RewardVideoListener) adapter).onShowFail(mBridgeIds, error);
             }
         }
 
@@ -324,7 +324,8 @@ public class MintegralATHandlerManager {
             }
         }
 
-        @Override        public final void onEndcardShow(MBridgeIds mBridgeIds) {
+        @Override
+        public final void onEndcardShow(MBridgeIds mBridgeIds) {
         }
     }
 
@@ -370,14 +371,14 @@ public class MintegralATHandlerManager {
         }
 
         @Override
-        public final void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {
+        public final void onResourceLoadFail(MBridgeIds mBridgeIds, String error) {
             List<TUBaseAdAdapter> adapters = copyLoadAdapters(unitId);
             if (adapters == null) {
                 return;
             }
             for (TUBaseAdAdapter adapter : adapters) {
                 if (adapter instanceof NewInterstitialListener) {
-                    ((NewInterstitialListener) adapter).onResourceLoadFail(mBridgeIds, s);
+                    ((NewInterstitialListener) adapter).onResourceLoadFail(mBridgeIds, error);
                 }
             }
         }
@@ -399,10 +400,10 @@ public class MintegralATHandlerManager {
         }
 
         @Override
-        public final void onShowFail(MBridgeIds mBridgeIds, String s) {
+        public final void onShowFail(MBridgeIds mBridgeIds, String error) {
             TUBaseAdAdapter adapter = getShowAdapter(unitId);
             if (adapter != null && adapter instanceof NewInterstitialListener) {
-                ((NewInterstitialListener) adapter).onShowFail(mBridgeIds, s);
+                ((NewInterstitialListener) adapter).onShowFail(mBridgeIds, error);
             }
         }
 
@@ -424,7 +425,9 @@ public class MintegralATHandlerManager {
 
         @Override
         public final void onAdCloseWithNIReward(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
-        }        @Override
+        }
+
+        @Override
         public final void onEndcardShow(MBridgeIds mBridgeIds) {
         }
     }
