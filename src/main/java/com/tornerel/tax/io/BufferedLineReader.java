@@ -38,7 +38,7 @@ public class BufferedLineReader implements Closeable {
    */
   public BufferedLineReader(InputStream in,  int size, Charset charset) {
     if (in == null || charset == null) {
-      throw null;
+      throw new NullPointerException();
     }
     if (size < 0) {
       throw new IllegalArgumentException(StringCipher.decode(new byte[]{}, new byte[]{}));
